@@ -220,9 +220,7 @@ public class GoRunCommand {
 
                     // Move User To Client
                     if (!Skip && ProcessSpecificCLI.U_MOVE_TO_CLIENT != -1) {
-                        // This takes the third space-separated token of the object name. A name
-                        // with fewer than three tokens throws ArrayIndexOutOfBoundsException here.
-                        final String ShortUserName = usr.getName().split(" ")[2];
+                        final String ShortUserName = usr.getName().split(" ")[0];
 
                         System.out.println("	 ++ UPDATE: Moving User To Client: [ " + usr.getName() + " | "
                                 + ProcessSpecificCLI.U_MOVE_TO_CLIENT + " ]");
