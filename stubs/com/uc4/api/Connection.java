@@ -54,12 +54,12 @@ public class Connection {
 
 	public void login(final int client, final String name, final String department, final String password)
 			throws IOException {
-		users = data.clients.get(String.valueOf(client));
-		final Entry entry = users == null ? null : find(name + "/" + department);
+		final List<Entry> clientUsers = data.clients.get(String.valueOf(client));
+		final Entry entry = clientUsers == null ? null : find(clientUsers, name + "/" + department);
 		if (entry == null || !entry.user.attributes().getPassword().equals(password)) {
-			users = null;
 			throw new IOException("Log-on refused: wrong client, name, department or password.");
 		}
+		users = clientUsers;
 		login = entry.user.getName();
 	}
 
@@ -123,9 +123,7 @@ public class Connection {
 		final Entry entry = get(name);
 		final List<Entry> target = data.clients.get(String.valueOf(client));
 		if (target == null) throw new IOException("Client " + client + " does not exist.");
-		for (final Entry other : target) {
-			if (other.user.getName().equals(name)) throw new IOException(name + " already exists in client " + client);
-		}
+		if (find(target, name) != null) throw new IOException(name + " already exists in client " + client);
 		users.remove(entry);
 		target.add(entry);
 		store();
@@ -142,15 +140,15 @@ public class Connection {
 		return list;
 	}
 
-	private Entry find(final String name) {
-		for (final Entry entry : users) {
+	private static Entry find(final List<Entry> in, final String name) {
+		for (final Entry entry : in) {
 			if (entry.user.getName().equals(name)) return entry;
 		}
 		return null;
 	}
 
 	private Entry get(final String name) throws IOException {
-		final Entry entry = find(name);
+		final Entry entry = find(users, name);
 		if (entry == null) throw new IOException("Object " + name + " does not exist.");
 		return entry;
 	}

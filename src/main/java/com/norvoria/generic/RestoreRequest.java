@@ -2,8 +2,6 @@ package com.norvoria.generic;
 
 import com.norvoria.objects.ObjectBroker;
 
-import java.util.List;
-
 /**
  * Restores a saved version of an object. Without commit, it only says what it would restore.
  */
@@ -16,21 +14,25 @@ public class RestoreRequest {
 
 	public void restorePreviousVersion(final boolean skip, final boolean commit, final String name, final String title) {
 		if (skip) return;
-		final List<Integer> Versions = broker.common.getVersions(name);
-		if (Versions.isEmpty()) {
+		final int Count = broker.common.getVersionCount(name);
+		if (Count == 0) {
 			System.out.println("	 -- No Previous Version For: [ " + name + " | " + title + " ]");
 			return;
 		}
-		restoreSpecificVersion(skip, commit, name, title, Versions.get(Versions.size() - 1));
+		restore(commit, name, title, Count);
 	}
 
 	public void restoreSpecificVersion(final boolean skip, final boolean commit, final String name, final String title,
 			final int version) {
 		if (skip) return;
-		if (!broker.common.getVersions(name).contains(version)) {
+		if (version < 1 || version > broker.common.getVersionCount(name)) {
 			System.out.println("	 -- Version " + version + " Does Not Exist For: [ " + name + " | " + title + " ]");
 			return;
 		}
+		restore(commit, name, title, version);
+	}
+
+	private void restore(final boolean commit, final String name, final String title, final int version) {
 		System.out.println("	 ++ UPDATE: Restore Version " + version + " Of: [ " + name + " | " + title + " ]");
 		if (commit) {
 			System.out.println("	 ++ COMMIT: Restore Version.");

@@ -5,7 +5,6 @@ import com.uc4.api.SearchResultItem;
 import com.uc4.api.objects.UC4Object;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,16 +65,15 @@ public class ObjectBroker {
 		}
 
 		/**
-		 * The numbers of the saved versions of the object, the oldest first.
+		 * The number of saved versions of the object, numbered from 1 (the oldest); 0 on an error.
 		 */
-		public List<Integer> getVersions(final String name) {
-			final List<Integer> versions = new ArrayList<Integer>();
+		public int getVersionCount(final String name) {
 			try {
-				for (int v = 1; v <= conn.getVersionCount(name); v++) versions.add(v);
+				return conn.getVersionCount(name);
 			} catch (IOException e) {
 				printError(e);
+				return 0;
 			}
-			return versions;
 		}
 
 		public void restoreVersion(final String name, final int version) {
