@@ -37,6 +37,8 @@ public class Connection {
 	private final Path file = Path.of(System.getProperty("ae.data", "stubs/ae-data.json"));
 	private final Data data;
 	private final List<String> messages = new ArrayList<>();
+	/** Users moved to another client in this session: an edit opened before the move still saves and closes. */
+	private final List<Entry> moved = new ArrayList<>();
 	private List<Entry> users;
 	private String login;
 
@@ -126,6 +128,7 @@ public class Connection {
 		if (find(target, name) != null) throw new IOException(name + " already exists in client " + client);
 		users.remove(entry);
 		target.add(entry);
+		moved.add(entry);
 		store();
 	}
 
@@ -148,7 +151,7 @@ public class Connection {
 	}
 
 	private Entry get(final String name) throws IOException {
-		final Entry entry = find(users, name);
+		final Entry entry = find(users, name) != null ? find(users, name) : find(moved, name);
 		if (entry == null) throw new IOException("Object " + name + " does not exist.");
 		return entry;
 	}

@@ -154,13 +154,14 @@ public class GoRunCommand {
             // changed.
             System.exit(999);
         }
-        // An empty result only prints a notice. The loop below does nothing, and main returns
-        // normally instead of exiting with an error code.
+        // An empty result only prints a notice. The loop below does nothing, and main
+        // exits with RETURNCODE_OK instead of an error code.
         if (FilteredList.size() == 0) {
             System.out.println(" %% => No User Was Found for name: " + ProcessSpecificCLI.NAME
                     + " with given filtering criteria");
         }
 
+        int ReturnCode = StdCodes.RETURNCODE_OK;
         for (int i = 0; i < FilteredList.size(); i++) {
 
             final UC4Object obj;
@@ -233,11 +234,9 @@ public class GoRunCommand {
                             isSuccess = Objbroker.users.moveUserToClient(ShortUserName, ProcessSpecificCLI.U_MOVE_TO_CLIENT);
                         }
 
-                        // Return Code On Exit
-                        if (isSuccess) {
-                            System.exit(StdCodes.RETURNCODE_OK);
-                        } else {
-                            System.exit(StdCodes.RETURNCODESTDERROR);
+                        // Return Code On Exit, once every user is processed
+                        if (!isSuccess) {
+                            ReturnCode = StdCodes.RETURNCODESTDERROR;
                         }
                     }
 
@@ -472,5 +471,6 @@ public class GoRunCommand {
                 }
             }
         }
+        System.exit(ReturnCode);
     }
 }

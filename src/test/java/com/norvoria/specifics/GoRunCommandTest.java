@@ -221,11 +221,12 @@ class GoRunCommandTest {
 	@Test
 	void moveToAnotherClient() throws Exception {
 		assertEquals(StdCodes.RETURNCODESTDERROR, run("-name", "JDOE/SALES", "-movetoclient", "300", "-commit"));
-		assertEquals(StdCodes.RETURNCODE_OK, run("-name", "JDOE/SALES", "-movetoclient", "200", "-commit"));
-		run("-name", "JDOE/SALES");
+		// Every matching user is moved, and the other updates are stored with it.
+		assertEquals(StdCodes.RETURNCODE_OK, run("-name", "*/SALES", "-movetoclient", "200", "-title", "Sales=>Field", "-commit"));
+		run("-name", "*/SALES");
 		assertTrue(out.contains("No User Was Found"));
 		runRaw("-host", "h", "-port", "1", "-client", "200", "-login", "TKING", "-dept", "OPS", "-pwd", "tking", "-name",
-				"JDOE/SALES");
-		assertTrue(out.contains("processing Matching User Object: JDOE/SALES"));
+				"*/SALES", "-header");
+		assertTrue(out.contains("Title: Field Manager") && out.contains("Title: Field Assistant"));
 	}
 }
