@@ -151,7 +151,8 @@ public class Connection {
 	}
 
 	private Entry get(final String name) throws IOException {
-		final Entry entry = find(users, name) != null ? find(users, name) : find(moved, name);
+		Entry entry = find(users, name);
+		if (entry == null) entry = find(moved, name);
 		if (entry == null) throw new IOException("Object " + name + " does not exist.");
 		return entry;
 	}
