@@ -412,22 +412,22 @@ public class GoRunCommand {
                         // Authorizations are cleared first so that afterwards the user holds only
                         // what addGodRights grants. Custom rights below are added on top of these.
                         usr.authorizations().clear();
-                        final PermissionsUpdate upd0 = new PermissionsUpdate(usr);
-                        upd0.addGodRights(Skip);
-                        final PrivilegesUpdate upd1 = new PrivilegesUpdate(usr);
+                        final PermissionsUpdate permUpd = new PermissionsUpdate(usr);
+                        permUpd.addGodRights(Skip);
+                        final PrivilegesUpdate privUpd = new PrivilegesUpdate(usr);
                         // This uses addAllPrivilegesMinusWorkbookMode, not addAllPrivileges as the
                         // ALL privilege option does.
-                        upd1.addAllPrivilegesMinusWorkbookMode(Skip);
+                        privUpd.addAllPrivilegesMinusWorkbookMode(Skip);
                     }
 
                     // Custom Rights
                     if (!Skip && !(ProcessSpecificCLI.U_ADD_AUTH.equals(""))) {
                         System.out.println("	 ++ UPDATE: Add Authorization To Object: [ " + usr.getName() + " | "
                                 + usr.header().getTitle() + " ]");
-                        final String[] Patterns0 = consistencyUtils.getUserAuthAddPattern1(ProcessSpecificCLI.U_ADD_AUTH);
-                        final Boolean[] Patterns1 = consistencyUtils.getUserAuthAddPattern2(ProcessSpecificCLI.U_ADD_AUTH);
+                        final String[] Fields = consistencyUtils.getUserAuthAddFields(ProcessSpecificCLI.U_ADD_AUTH);
+                        final Boolean[] Rights = consistencyUtils.getUserAuthAddRights(ProcessSpecificCLI.U_ADD_AUTH);
                         final PermissionsUpdate upd = new PermissionsUpdate(usr);
-                        upd.addCustomRights(Skip, Patterns0, Patterns1);
+                        upd.addCustomRights(Skip, Fields, Rights);
 
                     }
 

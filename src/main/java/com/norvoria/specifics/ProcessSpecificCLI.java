@@ -312,9 +312,9 @@ public class ProcessSpecificCLI extends SpecializedCLIParamProcessor {
 		}
 
 		if (line.hasOption(L_U_TITLE)) {
-			// The title uses checkValueStructure2, a different check from the other pattern
+			// The title uses checkTitleValueStructure, a different check from the other pattern
 			// updates, although the error text names the same expected label.
-			if (consistencyUtils.checkValueStructure2(line.getOptionValue(L_U_TITLE))) {
+			if (consistencyUtils.checkTitleValueStructure(line.getOptionValue(L_U_TITLE))) {
 				U_TITLE = line.getOptionValue(L_U_TITLE);
 			} else {
 				System.out.println(" -- Error in Value for " + L_U_TITLE + ". Expected: " + HelpLabels.REGEX_FILTER);

@@ -21,7 +21,7 @@ public class consistencyUtils {
 	/**
 	 * The title's own check: the new title may hold the separator itself.
 	 */
-	public static boolean checkValueStructure2(final String value) {
+	public static boolean checkTitleValueStructure(final String value) {
 		return value.indexOf(SEPARATOR) > 0;
 	}
 
@@ -59,14 +59,14 @@ public class consistencyUtils {
 	/**
 	 * The leading number and the eight fields of an authorization row.
 	 */
-	public static String[] getUserAuthAddPattern1(final String value) {
+	public static String[] getUserAuthAddFields(final String value) {
 		return Arrays.copyOf(value.substring(1).split("\\|"), 9);
 	}
 
 	/**
 	 * The nine rights of an authorization row.
 	 */
-	public static Boolean[] getUserAuthAddPattern2(final String value) {
+	public static Boolean[] getUserAuthAddRights(final String value) {
 		final String[] Parts = value.substring(value.lastIndexOf('|') + 1, value.length() - 1).split(",");
 		final Boolean[] Rights = new Boolean[Parts.length];
 		for (int i = 0; i < Parts.length; i++) {

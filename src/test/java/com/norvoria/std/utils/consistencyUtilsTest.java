@@ -15,8 +15,8 @@ class consistencyUtilsTest {
 		assertFalse(consistencyUtils.checkValueStructure("=>b"));
 		assertFalse(consistencyUtils.checkValueStructure("ab"));
 		assertFalse(consistencyUtils.checkValueStructure("a=>b=>c"));
-		assertTrue(consistencyUtils.checkValueStructure2("a=>b=>c"));
-		assertFalse(consistencyUtils.checkValueStructure2("=>b"));
+		assertTrue(consistencyUtils.checkTitleValueStructure("a=>b=>c"));
+		assertFalse(consistencyUtils.checkTitleValueStructure("=>b"));
 		assertArrayEquals(new String[] { "a", "b=>c" }, consistencyUtils.getUpdatePattern("a=>b=>c"));
 		assertArrayEquals(new String[] { "a", "" }, consistencyUtils.getUpdatePattern("a=>"));
 	}
@@ -38,9 +38,9 @@ class consistencyUtilsTest {
 		assertFalse(consistencyUtils.checkUserAuthAddPattern("[1|*|*|*|*|*|*|*|true,true,true,true,true,true,true,true,true]"));
 		assertFalse(consistencyUtils.checkUserAuthAddPattern("[1|*|*|*|*|*|*|*|*|true,true,true,true,true,true,true,yes,true]"));
 		assertArrayEquals(new String[] { "1", "JOBS", "*", "*", "*", "*", "*", "*", "X" },
-				consistencyUtils.getUserAuthAddPattern1(row));
+				consistencyUtils.getUserAuthAddFields(row));
 		assertArrayEquals(new Boolean[] { true, false, true, true, true, true, true, true, false },
-				consistencyUtils.getUserAuthAddPattern2(row));
+				consistencyUtils.getUserAuthAddRights(row));
 	}
 
 	@Test
