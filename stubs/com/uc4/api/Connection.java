@@ -71,7 +71,7 @@ public class Connection {
 		final List<SearchResultItem> found = new ArrayList<>();
 		for (final Entry entry : users) {
 			if (pattern.matcher(entry.user.getName()).matches()) {
-				found.add(new SearchResultItem(entry.user.getName(), entry.user.getType(), entry.user.header().getTitle()));
+				found.add(new SearchResultItem(entry.user.getName(), entry.user.getType()));
 			}
 		}
 		return found;

@@ -6,12 +6,10 @@ package com.uc4.api;
 public class SearchResultItem {
 	private final String name;
 	private final String type;
-	private final String title;
 
-	public SearchResultItem(final String name, final String type, final String title) {
+	public SearchResultItem(final String name, final String type) {
 		this.name = name;
 		this.type = type;
-		this.title = title;
 	}
 
 	public String getName() {
@@ -20,9 +18,5 @@ public class SearchResultItem {
 
 	public String getObjectType() {
 		return type;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }

@@ -84,11 +84,10 @@ public class GoRunCommand {
                     // at 0, and 100% is never reached because i stays below the size.
                     final int progress = (i * 100) / GlobalList.size();
                     if (OldProgress != progress) {
-                        final String data = progress + "% ";
                         // This writes raw bytes with no newline, so all the percentages stay on
                         // one line. PrintStream.write(byte[]) is declared to throw IOException,
                         // which main passes on.
-                        System.out.write((data + " ").getBytes());
+                        System.out.write((progress + "%  ").getBytes());
                     }
                     OldProgress = progress;
 
@@ -98,8 +97,7 @@ public class GoRunCommand {
                     // other type keep ObjSelected true, so they pass into FilteredList unfiltered,
                     // and the main loop drops them later at the USER type check.
                     if (GlobalList.get(i).getObjectType().equals("USER")) {
-                        User obj;
-                        obj = (User) Objbroker.common.openObject(GlobalList.get(i).getName(), true);
+                        final User obj = (User) Objbroker.common.openObject(GlobalList.get(i).getName(), true);
 
                         // If the object cannot be opened, ObjSelected stays true and the item is
                         // still kept. It is then opened again in the main loop, where a second
@@ -166,7 +164,6 @@ public class GoRunCommand {
 
             final UC4Object obj;
             final String ObjectName = FilteredList.get(i).getName();
-            FilteredList.get(i).getTitle();
 
             // In commit mode the object is reclaimed first and then opened editable (false).
             // Otherwise it is opened read-only (true), so updates are applied only in memory and
