@@ -145,9 +145,6 @@ public class ProcessSpecificCLI extends SpecializedCLIParamProcessor {
 		if (line.hasOption(L_D_AUTHORIZATIONS)) {
 			D_AUTHORIZATIONS = true;
 		}
-		if (line.hasOption(L_D_AUTHORIZATIONS)) {
-			D_AUTHORIZATIONS = true;
-		}
 		if (line.hasOption(L_D_PRIVILEGES)) {
 			D_PRIVILEGES = true;
 		}
